@@ -427,6 +427,7 @@ public class FlashModeFragment extends l {
 	   			}
 	   			  
 	   		});
+	    setupMode();
 	     // Only the fragment whose modeId matches MainActivity.currentMode starts flashing when
 	     // created.
 	     if(MainActivity.currentMode==modeId) {
@@ -435,7 +436,6 @@ public class FlashModeFragment extends l {
 	      this.setFlashing(true);
 	    	  
 	     }
-	    setupMode();
 		  
     }
     @Override
