@@ -79,7 +79,7 @@ public class TouchActivity extends d {
 	@Override
     public boolean onTouchEvent(MotionEvent event){
  
-        int action = event.getAction();
+        int action = event.getActionMasked();
         
        
 
