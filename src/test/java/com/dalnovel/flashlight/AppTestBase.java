@@ -38,12 +38,17 @@ public abstract class AppTestBase {
 		main=Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	/** Presses a main-screen button and starts the activity it asks for. */
-	protected <T extends Activity> ActivityController<T> open(int buttonId, Class<T> mode) {
+	/** Presses a main-screen button and checks that it asks for the given activity. */
+	protected Intent press(int buttonId, Class<?> mode) {
 		main.findViewById(buttonId).performClick();
 		Intent intent=shadowOf(main).getNextStartedActivity();
 		assertEquals(mode.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(mode, intent).setup();
+		return intent;
+	}
+
+	/** Presses a main-screen button and starts the activity it asks for. */
+	protected <T extends Activity> ActivityController<T> open(int buttonId, Class<T> mode) {
+		return Robolectric.buildActivity(mode, press(buttonId, mode)).setup();
 	}
 
 	protected boolean torchOn() {

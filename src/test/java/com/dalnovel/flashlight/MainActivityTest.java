@@ -1,6 +1,5 @@
 package com.dalnovel.flashlight;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +16,7 @@ public class MainActivityTest extends AppTestBase {
 		int[] buttons={R.id.strobe, R.id.text, R.id.touch};
 		Class<?>[] modes={ModeActivity.class, TextActivity.class, TouchActivity.class};
 		for(int i=0;i<buttons.length;i++) {
-			main.findViewById(buttons[i]).performClick();
-			assertEquals(modes[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+			press(buttons[i], modes[i]);
 		}
 		CheckBox music=(CheckBox) main.findViewById(R.id.music);
 		music.performClick();
