@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.hardware.camera2.CameraManager;
@@ -22,6 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -144,6 +146,25 @@ public class StrobeModeTest extends AppTestBase {
 		joinPulses();
 		assertFalse(MainActivity.modeRunning);
 		assertFalse(torchOn());
+	}
+
+	/** A strobe whose setup takes a while, as on a slow device. */
+	public static class SlowStrobe extends StrobeFragment {
+		@Override
+		public void setupMode() {
+			sleepMillis(200);
+			super.setupMode();
+		}
+	}
+
+	@Test
+	public void pulseStartsOnceTheModeIsSetUp() throws InterruptedException {
+		SlowStrobe slow=new SlowStrobe();
+		Activity host=Robolectric.buildActivity(Activity.class).setup().get();
+		host.getFragmentManager().beginTransaction().add(android.R.id.content, slow).commitNow();
+		pulses.add(slow.pulseThread);
+		Thread.sleep(200);
+		assertTrue(slow.pulseThread.isAlive());
 	}
 
 	private View view(int id) {
