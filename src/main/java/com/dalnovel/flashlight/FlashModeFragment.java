@@ -79,7 +79,7 @@ public class FlashModeFragment extends l {
 		int index=0;
 		@Override
 		public void run() {
-			// Any Throwable ends the thread silently and skips the flash-off call below.
+			// Any Throwable ends the thread silently; the catch still turns the flash off.
 			try{
 				// Ends when a stop is requested, the mode is stopped, another mode becomes
 				// current, or there are no colours.
@@ -128,7 +128,9 @@ public class FlashModeFragment extends l {
 
 			}
 			catch(Throwable e){
-
+				if(MainActivity.flashEnabled) {
+					MainActivity.turnFlashOff();
+				}
 			}
 		}
 	}
