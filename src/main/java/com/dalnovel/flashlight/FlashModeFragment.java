@@ -61,10 +61,9 @@ public class FlashModeFragment extends l {
     protected static View screenView=null;
 	protected static boolean animationEnabled=true;
 	/**
-	 * -1 marks "no colour yet", which skips the fade for the first step. White (0xFFFFFFFF) is
-	 * also -1 as an int, so the step after a white one is drawn without a fade too.
+	 * null marks "no colour yet", which skips the fade for the first step.
 	 */
-	int lastColor=-1;
+	Integer lastColor=null;
 	
 	public FlashModeFragment() {
 
@@ -95,7 +94,7 @@ public class FlashModeFragment extends l {
 					if(FlashModeFragment.this.flashMode!=0) {
 						FlashModeFragment.this.fadeBackground(FlashModeFragment.this.colors[index], (int)(totalMillis/3.0));
 					}
-					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB&&FlashModeFragment.this.lastColor!=-1&&FlashModeFragment.animationEnabled) {
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB&&FlashModeFragment.this.lastColor!=null&&FlashModeFragment.animationEnabled) {
 						FlashModeFragment.this.sleepMillis((int)(totalMillis/3.0));
 					}
 
@@ -113,7 +112,7 @@ public class FlashModeFragment extends l {
 						}
 						MainActivity.flashCount++;
 					}
-					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB&&FlashModeFragment.this.lastColor!=-1&&FlashModeFragment.animationEnabled) {
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB&&FlashModeFragment.this.lastColor!=null&&FlashModeFragment.animationEnabled) {
 						FlashModeFragment.this.sleepMillis((int)(totalMillis*2.0/3.0));
 					}
 					else
@@ -168,7 +167,7 @@ public class FlashModeFragment extends l {
 			@Override
 			public void run() {
 
-				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB&&FlashModeFragment.this.lastColor!=-1&&FlashModeFragment.animationEnabled) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB&&FlashModeFragment.this.lastColor!=null&&FlashModeFragment.animationEnabled) {
 					ObjectAnimator anim = ObjectAnimator.ofObject(FlashModeFragment.screenView, "backgroundColor",
 					            new ArgbEvaluator(),
 					            FlashModeFragment.this.lastColor,
