@@ -2,11 +2,11 @@ package com.dalnovel.flashlight;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
+import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.l;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdView;
  * Base for the flash modes. Subclasses fill colors, pulseScales and pulseFlags in setupMode, and
  * the pulse thread reads all three at the same index.
  */
-public class FlashModeFragment extends l {
+public class FlashModeFragment extends Fragment {
 	protected int[] colors;
 	protected double[] pulseScales;
 	protected int[] pulseFlags;
@@ -141,14 +141,14 @@ public class FlashModeFragment extends l {
 	 */
 	private void setFlashing(boolean flashOn) {
 		if(flashOn) {
-			g().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			pulseRunner=new PulseRunnable();
             MainActivity.modeRunning = true;
 			pulseThread=new Thread(pulseRunner);
 			pulseThread.start();
 		}
 		else if(!flashOn) {
-            g().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			// With no thread started, stopping only clears the keep-screen-on flag.
 			if(pulseThread!=null) {
 				pulseRunner.stopRequested=true;
@@ -163,7 +163,7 @@ public class FlashModeFragment extends l {
 
 	private void animateBackground(final int color,final int ms) {
 		// Called from the pulse thread, and views may only be changed on the UI thread.
-		g().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
@@ -197,7 +197,7 @@ public class FlashModeFragment extends l {
 
 	
 	public void setupScreenView() {
-		screenView = n().findViewById(com.dalnovel.flashlight.R.id.my_view);
+		screenView = getView().findViewById(com.dalnovel.flashlight.R.id.my_view);
 		Helpers.applyBackground(screenView, MainActivity.defaultBackground);
 		View.OnClickListener l = new View.OnClickListener() {
 
@@ -243,7 +243,7 @@ public class FlashModeFragment extends l {
 		return delay;
 	}
 	 @Override
-	    public View a(LayoutInflater inflater, ViewGroup container,
+	    public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	            Bundle savedInstanceState) {
 		 Log.d("orden", "onCreateView");
 	        // Inflate the layout for this fragment
@@ -260,8 +260,8 @@ public class FlashModeFragment extends l {
 		
 	}
 	@Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.d("orden", "onCreate");
         
 	    
@@ -280,20 +280,20 @@ public class FlashModeFragment extends l {
 	}
 	
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Log.d("orden", "onActivityCreated");
-    	AdView mAdView = (AdView) n().findViewById(com.dalnovel.flashlight.R.id.adView);
+    	AdView mAdView = (AdView) getView().findViewById(com.dalnovel.flashlight.R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
      
-	    if (Helpers.randomInt(1, 100) <= Integer.valueOf(h().getString(com.dalnovel.flashlight.R.string.probability_interstitial_modes))) {
+	    if (Helpers.randomInt(1, 100) <= Integer.valueOf(getResources().getString(com.dalnovel.flashlight.R.string.probability_interstitial_modes))) {
 		                if (MainActivity.interstitial.isLoaded()) {
 		                    MainActivity.interstitial.show();
 		                }
 		}
 	
-	    seekBar=(SeekBar) n().findViewById(com.dalnovel.flashlight.R.id.seekBar);
+	    seekBar=(SeekBar) getView().findViewById(com.dalnovel.flashlight.R.id.seekBar);
 	 	seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 
@@ -321,7 +321,7 @@ public class FlashModeFragment extends l {
 		             
 				  }
 		  });
-			playButton=(ImageButton) FlashModeFragment.this.n().findViewById(com.dalnovel.flashlight.R.id.fab1);
+			playButton=(ImageButton) FlashModeFragment.this.getView().findViewById(com.dalnovel.flashlight.R.id.fab1);
 		 	playButton.setOnClickListener(new View.OnClickListener(){
 
 				@Override
@@ -335,7 +335,7 @@ public class FlashModeFragment extends l {
 						{
 							Intent i = new Intent("com.android.music.musicservicecommand");
 							i.putExtra("command", "togglepause");
-							FlashModeFragment.this.g().sendBroadcast(i);
+							FlashModeFragment.this.getActivity().sendBroadcast(i);
 						}
 						else if(MainActivity.soundPoolEnabled)
 						{
@@ -355,7 +355,7 @@ public class FlashModeFragment extends l {
 						{
 							Intent i = new Intent("com.android.music.musicservicecommand");
 							i.putExtra("command", "pause");
-							FlashModeFragment.this.g().sendBroadcast(i);
+							FlashModeFragment.this.getActivity().sendBroadcast(i);
 						}
 						if(MainActivity.soundPoolEnabled)
 						{
@@ -372,7 +372,7 @@ public class FlashModeFragment extends l {
 		            }	
 	            }});
 		
-	        sliderToggleButton=(ImageButton) this.n().findViewById(com.dalnovel.flashlight.R.id.fab2);
+	        sliderToggleButton=(ImageButton) this.getView().findViewById(com.dalnovel.flashlight.R.id.fab2);
 	        sliderToggleButton.setOnClickListener(new View.OnClickListener(){
 
 				@Override
@@ -390,7 +390,7 @@ public class FlashModeFragment extends l {
 					   FlashModeFragment.this.sliderVisible=false;
 				    }
 	            }});
-			modeButton=(ImageButton) this.n().findViewById(com.dalnovel.flashlight.R.id.fab3);
+			modeButton=(ImageButton) this.getView().findViewById(com.dalnovel.flashlight.R.id.fab3);
 			modeButton.setOnClickListener(new View.OnClickListener(){	
 				@Override
 				public void onClick(View v) {
@@ -412,19 +412,19 @@ public class FlashModeFragment extends l {
 					}
 				
 		        }});
-	   		  backButton=(ImageButton) this.n().findViewById(com.dalnovel.flashlight.R.id.back);
+	   		  backButton=(ImageButton) this.getView().findViewById(com.dalnovel.flashlight.R.id.back);
 	   		  backButton.setOnClickListener(new View.OnClickListener(){
 	
 	   			@Override
 	   			public void onClick(View v) {
-	   				if(Helpers.randomInt(1,100)<=Integer.valueOf(h().getString(com.dalnovel.flashlight.R.string.probability_interstitial_back)))
+	   				if(Helpers.randomInt(1,100)<=Integer.valueOf(getResources().getString(com.dalnovel.flashlight.R.string.probability_interstitial_back)))
 	                {
 	                  if(MainActivity.interstitial.isLoaded())
 	                  {	  
 	                	  MainActivity.interstitial.show();
 	                  }
 	                }
-	   				FlashModeFragment.this.g().finish();
+	   				FlashModeFragment.this.getActivity().finish();
 	   			}
 	   			  
 	   		});
@@ -440,11 +440,11 @@ public class FlashModeFragment extends l {
 		  
     }
     @Override
-    public void q() {
+    public void onDestroy() {
     	// Clears modeRunning before the superclass call, so any pulse loop stops at its next
     	// check.
     	this.stopFlashing();
-    	super.q();
+    	super.onDestroy();
     }
 	
    

@@ -1,5 +1,6 @@
 package com.dalnovel.flashlight;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraAccessException;
@@ -8,7 +9,6 @@ import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
-import android.support.v7.a.d;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,7 +19,7 @@ import com.google.android.gms.ads.InterstitialAd;
 /**
  * The launcher: opens the modes, and holds the state that they share.
  */
-public class MainActivity extends d {
+public class MainActivity extends Activity {
 	public static boolean modeRunning=false;
 	/**
 	 * The modeId of the mode last created; a pulse loop runs only while it is its own.

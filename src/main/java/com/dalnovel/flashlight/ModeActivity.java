@@ -1,12 +1,12 @@
 package com.dalnovel.flashlight;
 
+import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.a.d;
 
 /**
  * Hosts the strobe mode: its layout holds the StrobeFragment.
  */
-public class ModeActivity extends d {
+public class ModeActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

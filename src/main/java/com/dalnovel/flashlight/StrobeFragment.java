@@ -25,11 +25,11 @@ public class StrobeFragment extends FlashModeFragment  {
 				  1,0
 		};	 
 		this.intensity=100;
-		this.title=a(com.dalnovel.flashlight.R.string.strobe);
-		this.imageView = (ImageView) n().findViewById(com.dalnovel.flashlight.R.id.imageView);
+		this.title=getString(com.dalnovel.flashlight.R.string.strobe);
+		this.imageView = (ImageView) getView().findViewById(com.dalnovel.flashlight.R.id.imageView);
 		this.imageView.setImageResource(com.dalnovel.flashlight.R.drawable.strobe);
-		this.imageView.getLayoutParams().width = this.h().getDimensionPixelSize(com.dalnovel.flashlight.R.dimen.image_length_strobe);
-		this.imageView.getLayoutParams().height = this.h().getDimensionPixelSize(com.dalnovel.flashlight.R.dimen.image_length_strobe);
+		this.imageView.getLayoutParams().width = this.getResources().getDimensionPixelSize(com.dalnovel.flashlight.R.dimen.image_length_strobe);
+		this.imageView.getLayoutParams().height = this.getResources().getDimensionPixelSize(com.dalnovel.flashlight.R.dimen.image_length_strobe);
 		this.animationEnabled=false;
 	}
 	

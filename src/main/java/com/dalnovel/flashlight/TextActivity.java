@@ -1,5 +1,6 @@
 package com.dalnovel.flashlight;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.support.v7.a.d;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.dalnovel.flashlight.util.Helpers;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-public class TextActivity extends d {
+public class TextActivity extends Activity {
    private TextView textView1,textView2,textView3,textView4,textView5;
    int imageLength;
     private Context appContext;

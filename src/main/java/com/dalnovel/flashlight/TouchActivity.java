@@ -1,8 +1,8 @@
 package com.dalnovel.flashlight;
 
+import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.a.d;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -13,7 +13,7 @@ import com.dalnovel.flashlight.util.Helpers;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-public class TouchActivity extends d {
+public class TouchActivity extends Activity {
    
 	int paletteColor1=0xFFFFFFFF;
 	int paletteColor2=0xFFFF0000;
