@@ -236,11 +236,10 @@ public class FlashModeFragment extends Fragment {
 	
 
 	/**
-	 * A higher a gives a shorter step: a = 0 gives 1000 ms, a = 1 gives 500.
+	 * A higher level gives a shorter step: level 0 gives 1000 ms, level 1 gives 500.
 	 */
-	public int computeDelay(double a) {
-		int delay=(int)(1000.0/(1.0+a));
-		return delay;
+	public int computeDelay(double level) {
+		return (int)(1000.0/(1.0+level));
 	}
 	 @Override
 	    public View onCreateView(LayoutInflater inflater, ViewGroup container,
