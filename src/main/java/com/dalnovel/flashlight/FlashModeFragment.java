@@ -29,7 +29,7 @@ public class FlashModeFragment extends Fragment {
 	protected int[] colors;
 	protected double[] pulseScales;
 	protected int[] pulseFlags;
-	protected int intensity;
+	protected int delay;
 	String title;
 	SeekBar seekBar;
 	ImageButton playButton;
@@ -87,10 +87,10 @@ public class FlashModeFragment extends Fragment {
 					if(index>=FlashModeFragment.this.colors.length) {
 						index=0;
 					}
-					// Step length in ms: scale 0.1 at intensity 100 gives 10. When fading, one
+					// Step length in ms: scale 0.1 at delay 100 gives 10. When fading, one
 					// third is slept before the flash switch and two thirds after, so the step
 					// takes about totalMillis either way.
-					int totalMillis=(int)(FlashModeFragment.this.pulseScales[index]*FlashModeFragment.this.intensity);
+					int totalMillis=(int)(FlashModeFragment.this.pulseScales[index]*FlashModeFragment.this.delay);
 					if(FlashModeFragment.this.flashMode!=0) {
 						FlashModeFragment.this.fadeBackground(FlashModeFragment.this.colors[index], (int)(totalMillis/3.0));
 					}
@@ -273,8 +273,8 @@ public class FlashModeFragment extends Fragment {
 		}
 	}
 	
-	public void setIntensity(int intensity) {
-		this.intensity=intensity;
+	public void setDelay(int delay) {
+		this.delay=delay;
 	
 	}
 	
@@ -304,7 +304,7 @@ public class FlashModeFragment extends Fragment {
 						// map slider position to a speed factor for the pulse delay
 						level=(progress+1)*(progress+1)/200.0;
 						level=level*Math.log10(progress+1);
-						setIntensity(computeDelay(level));
+						setDelay(computeDelay(level));
 
 		 			}
 		 			@Override
@@ -315,8 +315,8 @@ public class FlashModeFragment extends Fragment {
 					public void onStopTrackingTouch(SeekBar seekBar) {
 						
 						// Reapplies the last level. If the slider never moved, level is 0 and
-						// intensity becomes 1000.
-						setIntensity(computeDelay(level));
+						// delay becomes 1000.
+						setDelay(computeDelay(level));
 		             
 				  }
 		  });

@@ -13,7 +13,7 @@ public class StrobeFragment extends FlashModeFragment  {
 	@Override
 	public void setupMode() {
 		// The three arrays are read at one shared index and must stay equal in length. At
-		// intensity 100, white lasts 10 ms with the flash on and black lasts 100 ms with it off.
+		// delay 100, white lasts 10 ms with the flash on and black lasts 100 ms with it off.
 		this.colors=new int[]{
 			    0xffffffff,0xff000000
 		};
@@ -24,7 +24,7 @@ public class StrobeFragment extends FlashModeFragment  {
 
 				  1,0
 		};	 
-		this.intensity=100;
+		this.delay=100;
 		this.title=getString(com.dalnovel.flashlight.R.string.strobe);
 		this.imageView = (ImageView) getView().findViewById(com.dalnovel.flashlight.R.id.imageView);
 		this.imageView.setImageResource(com.dalnovel.flashlight.R.drawable.strobe);

@@ -94,11 +94,11 @@ public class StrobeModeTest extends AppTestBase {
 		click(R.id.fab2);
 		assertEquals(View.VISIBLE, seekBar.getVisibility());
 		seekBar.setProgress(9);
-		assertEquals(666, strobe.intensity);
+		assertEquals(666, strobe.delay);
 		seekBar.setProgress(0);
-		assertEquals(1000, strobe.intensity);
+		assertEquals(1000, strobe.delay);
 		seekBar.setProgress(99);
-		assertEquals(9, strobe.intensity);
+		assertEquals(9, strobe.delay);
 		click(R.id.fab2);
 		assertEquals(View.INVISIBLE, seekBar.getVisibility());
 	}
