@@ -108,7 +108,7 @@ public class TextActivity extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
        
-		Helpers.setBrightness(1.0F,this);
+		Helpers.setBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL,this);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The resource string must parse as an integer. With a value of 30, the ad shows when the
         // draw from Helpers.randomInt(1,100) is 30 or less, and only if it has already loaded.

@@ -43,7 +43,7 @@ public class TouchActivity extends Activity {
         Typeface typeFace=Typeface.createFromAsset(this.getAssets(),"Chic.otf");
 		TextView flashlightTitle=(TextView)this.findViewById(R.id.chic);
 		flashlightTitle.setTypeface(typeFace);
-		Helpers.setBrightness(1.0F,this);
+		Helpers.setBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL,this);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         AdView mAdView = (AdView) this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
