@@ -139,7 +139,7 @@ public class TextActivity extends Activity {
 		});
 		  
 		  // Assigned here, before the click listener at the end of onCreate uses it.
-		  myView=(View)findViewById(R.id.my_view);
+		  myView=findViewById(R.id.my_view);
 		  Helpers.applyBackground(myView, MainActivity.defaultBackground);
 		 
 		  
